@@ -1,0 +1,5 @@
+package com.cydaza.hiddenappt;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
