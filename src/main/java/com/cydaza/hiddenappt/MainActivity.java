@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		Intent i = new Intent(Intent.ACTION_MAIN, null);
 		i.addCategory(Intent.CATEGORY_DEFAULT);
 		this.appList = getPackageManager().getInstalledPackages(
-				PackageManager.GET_ACTIVITIES);
+				PackageManager.GET_ACTIVITIES | PackageManager.GET_DISABLED_COMPONENTS);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setMessage("Data Loading...");
