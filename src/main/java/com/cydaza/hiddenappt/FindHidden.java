@@ -38,7 +38,7 @@ public class FindHidden extends TabActivity {
 						.setContent(new Intent(this,Help.class)));
 		interstitial = new InterstitialAd(this);
 	    interstitial.setAdUnitId("YOUR_AD_UNIT_ID");
-	    new AdRequest.Builder().build();
+	    interstitial.loadAd(new AdRequest.Builder().build());
 		
 	}
 

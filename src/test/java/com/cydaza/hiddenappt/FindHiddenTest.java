@@ -1,6 +1,7 @@
 package com.cydaza.hiddenappt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +35,11 @@ public class FindHiddenTest {
 		ViewGroup content = help.findViewById(android.R.id.content);
 		assertEquals(help.getString(R.string.help_text),
 				((TextView) content.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void showsItsInterstitialOnDestroy() {
+		Robolectric.buildActivity(FindHidden.class).setup().destroy();
+		assertTrue(ShadowLog.getLogsForTag("InterstitialAd").get(0).msg.contains("YOUR_AD_UNIT_ID"));
 	}
 }
