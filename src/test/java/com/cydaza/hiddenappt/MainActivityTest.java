@@ -100,8 +100,9 @@ public class MainActivityTest {
 	public void listsEachHiddenNonSystemPackageOnce() {
 		List<String> packages = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			String name = Start.text(row(i), R.id.app_list_raw_search).toString();
-			assertEquals("Label " + name, Start.text(row(i), R.id.app_list_raw_textName).toString());
+			View row = row(i);
+			String name = Start.text(row, R.id.app_list_raw_search).toString();
+			assertEquals("Label " + name, Start.text(row, R.id.app_list_raw_textName).toString());
 			packages.add(name);
 		}
 		assertEquals(Arrays.asList("one.disabled.activity", "two.disabled.app", "three.info.only",
