@@ -78,6 +78,14 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The scan ends with the activity, so neither the thread nor the dialog's window outlives it.
+		progressThread.setState(ProgressThread.STATE_DONE);
+		progressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Each message carries one package index, so the scan is spread over many UI-thread messages
 	 * and the dialog can redraw between them. An index equal to the list size ends the scan;
@@ -236,7 +244,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 		// Method to give information to our thread from the UI thread
 		public void setState(int state) {
-			// Called from the handler once the last index is reached, ending the run loop.
+			// Called from the handler once the last index is reached, or from onDestroy, ending the
+			// run loop.
 			mState = state;
 		}
 	}

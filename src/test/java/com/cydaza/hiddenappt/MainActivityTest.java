@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -108,6 +110,18 @@ public class MainActivityTest {
 		assertEquals(Arrays.asList("one.disabled.activity", "two.disabled.app", "three.info.only",
 				"four.no.activities"), packages);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void leavingDuringTheScanStopsThreadAndDialog() throws Exception {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).create();
+		Field field = MainActivity.class.getDeclaredField("progressThread");
+		field.setAccessible(true);
+		Thread scan = (Thread) field.get(screen.get());
+		screen.destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		scan.join(2000);
+		assertFalse(scan.isAlive());
 	}
 
 	@Test
