@@ -56,8 +56,6 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 		packagemanager = getPackageManager();
 
-		Intent i = new Intent(Intent.ACTION_MAIN, null);
-		i.addCategory(Intent.CATEGORY_DEFAULT);
 		this.appList = getPackageManager().getInstalledPackages(
 				PackageManager.GET_ACTIVITIES | PackageManager.GET_DISABLED_COMPONENTS);
 		progressDialog = new ProgressDialog(this);
@@ -156,7 +154,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				// Third rule: a launch intent exists but without CATEGORY_LAUNCHER, or none exists
 				// at all.
 				Intent launch = packagemanager
-						.getLaunchIntentForPackage((String) appList.get(total).applicationInfo.packageName);
+						.getLaunchIntentForPackage(appList.get(total).applicationInfo.packageName);
 
 				if (launch != null) {
 					boolean result = launch.getCategories().contains(
@@ -167,7 +165,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 						if (!app_package_array
 								.contains(appList.get(total).packageName)) {
 							app_package_array
-									.add((String) appList.get(total).applicationInfo.packageName);
+									.add(appList.get(total).applicationInfo.packageName);
 
 							appname_package_array
 									.add((String) appList.get(total).applicationInfo
