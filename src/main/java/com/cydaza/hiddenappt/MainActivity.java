@@ -111,11 +111,11 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 						if (component != null) {
 
-							int k = packagemanager
+							int componentSetting = packagemanager
 									.getComponentEnabledSetting(component);
 							// First rule: a non-system package with at least one explicitly
 							// disabled activity.
-							if ((k == packagemanager.COMPONENT_ENABLED_STATE_DISABLED)
+							if ((componentSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED)
 									&& ((activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)) {
 
 								// Both lists grow together, so index i names the same package in
@@ -136,9 +136,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 				}
 				// Second rule: the whole non-system application is disabled.
-				int j = packagemanager
+				int applicationSetting = packagemanager
 						.getApplicationEnabledSetting(appList.get(total).applicationInfo.packageName);
-				if (j == packagemanager.COMPONENT_ENABLED_STATE_DISABLED
+				if (applicationSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
 						&& ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)) {
 
 					if (!app_package_array
@@ -157,10 +157,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 						.getLaunchIntentForPackage(appList.get(total).applicationInfo.packageName);
 
 				if (launch != null) {
-					boolean result = launch.getCategories().contains(
+					boolean hasLauncherCategory = launch.getCategories().contains(
 							Intent.CATEGORY_LAUNCHER);
 
-					if (result == false
+					if (hasLauncherCategory == false
 							&& ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)) {
 						if (!app_package_array
 								.contains(appList.get(total).packageName)) {
